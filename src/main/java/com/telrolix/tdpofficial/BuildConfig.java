@@ -1,0 +1,5 @@
+package com.telrolix.tdpofficial;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
