@@ -248,8 +248,13 @@ public class Comments extends Activity {
 				list.add(new BasicNameValuePair("json",jsonString));
 				result = Helper.accessServerAndFetchResult(params[0], list);
 			} else {
-				Toast.makeText(Comments.this, "No network available",
-						Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(Comments.this, "No network available",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 				result = "noUserData";
 			}
 			return result;
@@ -303,8 +308,13 @@ public class Comments extends Activity {
 				}
 
 			} else {
-				Toast.makeText(Comments.this, "No network available",
-						Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(Comments.this, "No network available",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return "no comments";
 		}

@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment {
 		} else {
 			// making fresh volley request and getting json
 			JsonObjectRequest jsonReq = new JsonObjectRequest(Method.GET,
-					URL_FEED, null, new Response.Listener<JSONObject>() {
+					URL_FEED, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							VolleyLog.d(TAG, "Response: " + response.toString());
@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment {
 
 					private void GetMoreJsonData() {
 						JsonObjectRequest jsonReq = new JsonObjectRequest(
-								Method.GET, URL_FEED, null,
+								Method.GET, URL_FEED, (JSONObject) null,
 								new Response.Listener<JSONObject>() {
 									@Override
 									public void onResponse(JSONObject response) {
@@ -528,7 +528,7 @@ public class HomeFragment extends Fragment {
 									Intent.createChooser(shareIntent,
 											"Share Image"));
 							feedImageView.setImageUrl(feedItems
-									.get(position + 1).getProductImage(),
+									.get(position).getProductImage(),
 									imageLoader);
 
 						} else {
