@@ -47,9 +47,6 @@ public class StartApp {
 				Thread.sleep(100);
 			}
 			View screen = activity.getWindow().getDecorView();
-			System.out.println("== The screen shows:");
-			printTexts(screen);
-
 			Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
 					Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(bitmap));
@@ -57,6 +54,8 @@ public class StartApp {
 			FileOutputStream out = new FileOutputStream(png);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
+			System.out.println("== The screen shows:");
+			printTexts(screen);
 			System.out.println("== Screenshot: " + png.getAbsolutePath());
 		} finally {
 			server.stop();
