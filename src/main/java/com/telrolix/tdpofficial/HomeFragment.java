@@ -382,6 +382,7 @@ public class HomeFragment extends Fragment {
 							});
 				} else {
 					feedImageView.setVisibility(View.GONE);
+					mWebView.setVisibility(View.GONE);
 				}
 
 				feedImageView.setOnClickListener(new OnClickListener() {
@@ -550,6 +551,8 @@ public class HomeFragment extends Fragment {
 			feedImageView.setImageUrl(imageUrl, imageLoader);
 			Drawable drawable = feedImageView.getDrawable();
 			Bitmap bmp = null;
+			if (drawable == null)
+				return null;
 			if (drawable instanceof BitmapDrawable) {
 				bmp = ((BitmapDrawable) feedImageView.getDrawable()).getBitmap();
 			} else {

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 public class HomeFragmentTest extends BackendTestBase {
 	static final String VIDEO = "http://video.newsfeed.example/embed/speech";
@@ -78,6 +80,9 @@ public class HomeFragmentTest extends BackendTestBase {
 		assertEquals("Membership drive opens in every ward from Monday.", text(textOnly, R.id.tvText));
 		assertEquals(View.GONE, textOnly.findViewById(R.id.ivProductPhoto).getVisibility());
 		assertEquals(View.GONE, textOnly.findViewById(R.id.likelayout).getVisibility());
+		assertEquals(View.GONE, textOnly.findViewById(R.id.vv).getVisibility());
+		View reusedVideoRow = list.getAdapter().getView(2, video, list);
+		assertEquals(View.GONE, reusedVideoRow.findViewById(R.id.vv).getVisibility());
 	}
 
 	@Test
@@ -133,6 +138,10 @@ public class HomeFragmentTest extends BackendTestBase {
 
 	@Test
 	public void shareSendsAVideoLinkOrTheLastImageAsPng() throws Exception {
+		row(2).findViewById(R.id.tvShare).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Sharing failed, handler error.", ShadowLog.getLogsForTag("test").get(0).msg);
+
 		row(1).findViewById(R.id.tvShare).performClick();
 		Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(VIDEO, shared.getStringExtra(Intent.EXTRA_TEXT));
