@@ -268,7 +268,7 @@ public class Comments extends Activity {
 
 				Log.d("Comment Error", "Error, Try again");
 			} else {
-				if (result.contains("commented")) {
+				if (result.contains("commented") && !result.contains("not_commented")) {
 					Log.d("Comments", "Comment posted Successfully...");
 
 				} else if (result.contains("not_commented")) {
@@ -357,6 +357,7 @@ public class Comments extends Activity {
 							MyListAdapter adapter = new MyListAdapter();
 							listViewMyProdPage.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
+							getListViewSize(listViewMyProdPage);
 						} else {
 							Log.d("Comments", "No post found");
 						}

@@ -67,12 +67,12 @@ public class FeedbackFragment extends Fragment {
 					Message.setFocusable(true);
 				}
 				else{
-					details="Name : "+from+"\n EmailId : "+emailid;
+					details="Name : "+from+"\n EmailId : "+emailid+"\n Membership Card No : "+memCard;
 					if (!phh.isEmpty() && phh.length()!=0 && !phh.equals("") && phh!=null){
 						details=details+"\n Phone No : "+phh+"\n Message : "+message;
 
 					}
-					else if (phh.matches("^[987][0-9]{9}$")) {
+					else if (phh.isEmpty() || phh.matches("^[987][0-9]{9}$")) {
 						details=details+"\n Message : "+message;
 
 					}

@@ -273,7 +273,7 @@ public class HomeFragment extends Fragment {
 			NetworkImageView profilePic = (NetworkImageView) convertView
 					.findViewById(R.id.ivUserPhoto);
 
-			feedImageView = (VolleyImageView) convertView
+			final VolleyImageView feedImageView = (VolleyImageView) convertView
 					.findViewById(R.id.ivProductPhoto);
 			mWebView = (VideoEnabledWebView) convertView.findViewById(R.id.vv);
 			TextView tvLikeClk = (TextView) convertView
@@ -500,10 +500,9 @@ public class HomeFragment extends Fragment {
 
 						Intent shareIntent = new Intent();
 						shareIntent
-								.setAction(Intent.ACTION_SEND_MULTIPLE);
+								.setAction(Intent.ACTION_SEND);
 						shareIntent.putExtra(Intent.EXTRA_TEXT, feedItems
-								.get(position).getDesc());
-						shareIntent.putExtra(Intent.EXTRA_TEXT, list[1]);
+								.get(position).getDesc() + "\n" + list[1]);
 
 						shareIntent.addFlags(524288);
 						shareIntent.setType("text/plain");
@@ -518,7 +517,7 @@ public class HomeFragment extends Fragment {
 
 							Intent shareIntent = new Intent();
 							shareIntent
-									.setAction(Intent.ACTION_SEND_MULTIPLE);
+									.setAction(Intent.ACTION_SEND);
 							shareIntent.putExtra(Intent.EXTRA_TEXT, feedItems
 									.get(position).getDesc());
 

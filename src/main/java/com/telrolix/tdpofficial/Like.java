@@ -317,6 +317,7 @@ public class Like extends Activity {
 							MyListAdapter adapter = new MyListAdapter();
 							listViewMyProdPage.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
+							getListViewSize(listViewMyProdPage);
 						} else {
 
 							Log.d("Like", "No post found");

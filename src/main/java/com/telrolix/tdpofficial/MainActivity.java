@@ -82,15 +82,15 @@ public class MainActivity extends FragmentActivity implements
 		try {
 			System.out.println("On Home Page***"
 					+ AbstractGetNameTask.GOOGLE_USER_DATA);
-			// Throws JSONException if the stored Google data is null or is not JSON. Picture and
-			// name then stay null and are sent as missing.
+			// Throws if the stored Google data is null or is not JSON. Picture and name then stay
+			// null and are sent as missing.
 			JSONObject dataJsonObject = new JSONObject(
 					AbstractGetNameTask.GOOGLE_USER_DATA);
 			if (dataJsonObject.has("picture"))
 				userImageUrl = dataJsonObject.getString("picture");
 			if (dataJsonObject.has("name"))
 				textName = dataJsonObject.getString("name");
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -137,21 +139,29 @@ public class HomeFragmentTest extends BackendTestBase {
 	}
 
 	@Test
-	public void shareSendsAVideoLinkOrTheLastImageAsPng() throws Exception {
+	public void shareSendsAVideoLinkOrTheRowsOwnImageAsPng() throws Exception {
 		row(2).findViewById(R.id.tvShare).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("Sharing failed, handler error.", ShadowLog.getLogsForTag("test").get(0).msg);
 
 		row(1).findViewById(R.id.tvShare).performClick();
 		Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(VIDEO, shared.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(Intent.ACTION_SEND, shared.getAction());
+		assertEquals("Watch the speech from the state meeting.\n" + VIDEO, shared.getStringExtra(Intent.EXTRA_TEXT));
 
 		final View last = row(3);
 		waitFor(() -> showsPicture(last, R.id.ivProductPhoto));
+		// another row is bound after the last one, as scrolling back up does
+		final View first = list.getAdapter().getView(0, null, list);
+		waitFor(() -> showsPicture(first, R.id.ivProductPhoto));
+		Drawable firstPicture = ((ImageView) first.findViewById(R.id.ivProductPhoto)).getDrawable();
 		last.findViewById(R.id.tvShare).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Uri png = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, shared.getAction());
+		assertSame(firstPicture, ((ImageView) first.findViewById(R.id.ivProductPhoto)).getDrawable());
+		Uri png = shared.getParcelableExtra(Intent.EXTRA_STREAM);
 		byte[] magic = new byte[4];
 		new FileInputStream(new File(png.getPath())).read(magic);
 		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, magic);

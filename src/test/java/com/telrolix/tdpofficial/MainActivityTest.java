@@ -58,6 +58,7 @@ public class MainActivityTest extends BackendTestBase {
 	@Test
 	public void profileRepliesAreHandledByKind() throws Exception {
 		server.stop();
+		AbstractGetNameTask.GOOGLE_USER_DATA = null; // no sign-in has stored a profile
 		MainActivity activity = launch();
 		// the stopped backend gives "", which changes nothing
 		waitFor(() -> !ShadowLog.getLogsForTag("MainActivity-UpdateRegisterMobile imeiNo").isEmpty());

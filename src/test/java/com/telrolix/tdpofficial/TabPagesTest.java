@@ -116,19 +116,24 @@ public class TabPagesTest extends BackendTestBase {
 		View page = page(6);
 		field(page, R.id.etname, "Ravi");
 		field(page, R.id.etmail, "ravi@mail.example");
-		field(page, R.id.etph, "9876543210");
 		field(page, R.id.etmCardNo, "M-101");
 		field(page, R.id.etSubject, "Roads");
 		field(page, R.id.etMsg, "Please repair the ward road.");
-		page.findViewById(R.id.send_email_button).performClick();
+		String[] phones = { "", "9876543210" };
+		String[] phoneLines = { "", "\n Phone No : 9876543210" };
+		for (int i = 0; i < phones.length; i++) {
+			EditText phone = field(page, R.id.etph, phones[i]);
+			page.findViewById(R.id.send_email_button).performClick();
 
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertArrayEquals(new String[] { "feedback@party-office.example" },
-				email.getStringArrayExtra(Intent.EXTRA_EMAIL));
-		assertEquals("Roads", email.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("Name : Ravi\n EmailId : ravi@mail.example\n Phone No : 9876543210\n"
-				+ " Message : Please repair the ward road.", email.getStringExtra(Intent.EXTRA_TEXT));
+			assertNull(phone.getError());
+			Intent chooser = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertArrayEquals(new String[] { "feedback@party-office.example" },
+					email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+			assertEquals("Roads", email.getStringExtra(Intent.EXTRA_SUBJECT));
+			assertEquals("Name : Ravi\n EmailId : ravi@mail.example\n Membership Card No : M-101" + phoneLines[i]
+					+ "\n Message : Please repair the ward road.", email.getStringExtra(Intent.EXTRA_TEXT));
+		}
 	}
 }
