@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment {
 	LinearLayout likelayout;
 	VideoEnabledWebChromeClient webChromeClient;
 
-	VolleyImageView feedImageView, feedImageView2;
+	VolleyImageView feedImageView2;
 	int nId;
 	String[] list;
 	String fimg, WhichTextView;
