@@ -2,6 +2,7 @@ package com.telrolix.tdpofficial;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class Comments extends Activity {
 		AppController.getInstance().getRequestQueue().getCache().clear();
 
 		registerComponents();
-		SharedPreferences hasVisited530 = getSharedPreferences("UserDetails",0); 		
+		SharedPreferences hasVisited530 = getSharedPreferences("UserDetails",Context.MODE_PRIVATE); 		
 		userId =hasVisited530.getString("userId", null);
 		Intent i=getIntent();
 		urr=i.getExtras().getString("ImagePath");
@@ -134,7 +135,7 @@ public class Comments extends Activity {
 						attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 						attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 						getWindow().setAttributes(attrs);
-						if (android.os.Build.VERSION.SDK_INT >= 14)
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						{
 							//noinspection all
 							getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -146,7 +147,7 @@ public class Comments extends Activity {
 						attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 						attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 						getWindow().setAttributes(attrs);
-						if (android.os.Build.VERSION.SDK_INT >= 14)
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						{
 							//noinspection all
 							getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

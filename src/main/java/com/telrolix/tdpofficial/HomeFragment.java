@@ -336,7 +336,7 @@ public class HomeFragment extends Fragment {
 									attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 									getActivity().getWindow().setAttributes(
 											attrs);
-									if (android.os.Build.VERSION.SDK_INT >= 14) {
+									if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 										getActivity()
 												.getWindow()
 												.getDecorView()
@@ -350,7 +350,7 @@ public class HomeFragment extends Fragment {
 									attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 									getActivity().getWindow().setAttributes(
 											attrs);
-									if (android.os.Build.VERSION.SDK_INT >= 14) {
+									if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 										getActivity()
 												.getWindow()
 												.getDecorView()
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment {
 						shareIntent.putExtra(Intent.EXTRA_TEXT, feedItems
 								.get(position).getDesc() + "\n" + list[1]);
 
-						shareIntent.addFlags(524288);
+						shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 						shareIntent.setType("text/plain");
 						getActivity().startActivity(
 								Intent.createChooser(shareIntent,

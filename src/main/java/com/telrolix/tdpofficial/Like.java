@@ -133,7 +133,7 @@ public class Like extends Activity {
 								attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 								getWindow().setAttributes(attrs);
 								// Decor view system UI flags exist only from API 14.
-								if (android.os.Build.VERSION.SDK_INT >= 14) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 									getWindow()
 											.getDecorView()
 											.setSystemUiVisibility(
@@ -145,7 +145,7 @@ public class Like extends Activity {
 								attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 								attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 								getWindow().setAttributes(attrs);
-								if (android.os.Build.VERSION.SDK_INT >= 14) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 									getWindow()
 											.getDecorView()
 											.setSystemUiVisibility(
@@ -204,7 +204,7 @@ public class Like extends Activity {
 					listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
-				listItem.measure(desiredWidth, 0);
+				listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
 				totalHeight += listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = myListView.getLayoutParams();
