@@ -94,8 +94,8 @@ public class Comments extends Activity {
 		AppController.getInstance().getRequestQueue().getCache().clear();
 
 		registerComponents();
-		SharedPreferences hasVisited530 = getSharedPreferences("UserDetails",Context.MODE_PRIVATE); 		
-		userId =hasVisited530.getString("userId", null);
+		SharedPreferences sharedPreferences = getSharedPreferences("UserDetails",Context.MODE_PRIVATE); 		
+		userId =sharedPreferences.getString("userId", null);
 		Intent i=getIntent();
 		urr=i.getExtras().getString("ImagePath");
 		type=i.getExtras().getString("Type");
@@ -103,7 +103,7 @@ public class Comments extends Activity {
 		Log.d("URR",urr);
 		proId = i.getExtras().getString("nId");
 		flagWhichUrl2="urlToGetComments";
-		new CommentSAsync().execute(urlToGetComments);
+		new CommentsAsync().execute(urlToGetComments);
 		
 		if(!type.equals("video")&&!type.equalsIgnoreCase("video")){
 			fullImageView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class Comments extends Activity {
 					} catch (Exception e) {
 					}
 					Log.d("Comment Success", "Comment Posted");
-					new CommentSAsync().execute(urlToGetComments);
+					new CommentsAsync().execute(urlToGetComments);
 					edcmt.setText("");
 				}
 				else {
@@ -282,17 +282,17 @@ public class Comments extends Activity {
 		}
 	}
 
-	class CommentSAsync extends AsyncTask<String, Void, String> {
+	class CommentsAsync extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			Log.d("Enter", "CommentSAsync");
+			Log.d("Enter", "CommentsAsync");
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
 			if (Helper.isNetworkAvailable(Comments.this)) {
-				Log.d("Enter22", "CommentSAsync2 "+params[0]);
+				Log.d("Enter22", "CommentsAsync2 "+params[0]);
 				JSONObject jsonObject=new JSONObject();
 				ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 				try {

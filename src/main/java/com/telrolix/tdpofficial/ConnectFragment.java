@@ -30,9 +30,9 @@ public class ConnectFragment  extends Fragment{
 		twitter.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramAnonymousView) {
-				Intent localIntent = new Intent(getActivity(), Twitter.class);
-				startActivity(localIntent);
+			public void onClick(View v) {
+				Intent i = new Intent(getActivity(), Twitter.class);
+				startActivity(i);
 			 }
 		});		
 		
@@ -40,9 +40,9 @@ public class ConnectFragment  extends Fragment{
 		fb.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramAnonymousView) {
-				Intent localIntent = new Intent(getActivity(), Facebook.class);
-				startActivity(localIntent);
+			public void onClick(View v) {
+				Intent i = new Intent(getActivity(), Facebook.class);
+				startActivity(i);
 			}
 		});	
 		

@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
 	private static final String TAG = HomeFragment.class.getSimpleName();
 	private String URL_FEED = "http://tdp-news.example/TDPApp/index1.php/news_feed_ci/getFriendsPosts";
 	private List<FeedItem> feedItems;
-	private NewsListAdapter listAdapter2;
+	private NewsListAdapter listAdapter;
 	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 	PullToRefreshView mPullToRefreshView;
 	public static final int REFRESH_DELAY = 1000;
@@ -94,8 +94,8 @@ public class HomeFragment extends Fragment {
 		mPullToRefreshView = (PullToRefreshView) rootView
 				.findViewById(R.id.pull_to_refresh);
 		feedItems = new ArrayList<FeedItem>();
-		listAdapter2 = new NewsListAdapter(getActivity(), feedItems);
-		myNewsListview.setAdapter(listAdapter2);
+		listAdapter = new NewsListAdapter(getActivity(), feedItems);
+		myNewsListview.setAdapter(listAdapter);
 		userId = getActivity()
 				.getSharedPreferences("UserDetails", Context.MODE_PRIVATE)
 				.getString("userId", null);
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
 			}
 
 			// notify data changes to list adapater
-			listAdapter2.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
