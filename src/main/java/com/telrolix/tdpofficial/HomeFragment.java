@@ -448,7 +448,7 @@ public class HomeFragment extends Fragment {
 						jsonObject.put("userId", userId);
 						jsonObject.put("LikeDt", Long.toString(t));
 						jsonString = jsonObject.toString();
-						Log.d("Like Click Values ", jsonString.toString());
+						Log.d("Like Click Values ", jsonString);
 						new UpdateStatusAsync()
 								.execute(new String[] { updateOptions });
 

@@ -378,10 +378,7 @@ public class Like extends Activity {
 
 			tvCmt.setText(usr+" "+"Likes");
 
-			int widthSpecSize = View.MeasureSpec.UNSPECIFIED;
-			int heightSpecSize = View.MeasureSpec.UNSPECIFIED;
-
-			view.measure(widthSpecSize, heightSpecSize);
+			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			return view;
 		}
 
